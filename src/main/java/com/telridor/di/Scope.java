@@ -1,0 +1,6 @@
+package com.telridor.di;
+
+public enum Scope {
+    Default,
+    Singleton
+}

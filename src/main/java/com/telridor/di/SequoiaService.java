@@ -1,0 +1,4 @@
+package com.telridor.di;
+
+public class SequoiaService {
+}
