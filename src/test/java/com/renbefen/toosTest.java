@@ -36,7 +36,7 @@ public class toosTest {
     }
 
     @Test
-    public void adsLoadOnlyAfterInitAD() {
+    public void initADLetsShowADOpenAnInterstitial() {
         toos.showAD(activity);
         assertEquals(0, opened("interstitial"));
         toos.initAD(activity);
