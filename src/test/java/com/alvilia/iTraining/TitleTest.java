@@ -14,7 +14,6 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
