@@ -59,14 +59,15 @@ public class toos {
     }
 
     /**
-     * The first ad comes after 90 s, then one every 150 s for good. Nothing stops it, and the
-     * Handler is bound to the calling thread's Looper.
+     * The first ad comes after 90 s, then one every 150 s until the Activity is finishing or
+     * destroyed. The Handler is bound to the calling thread's Looper.
      */
     public static  void showDelayAD(final Context co){
         final  Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (((Activity) co).isFinishing() || ((Activity) co).isDestroyed()) return;
                 showAD(co);
 
                 // Re-posting this same runnable is what makes the ads repeat.

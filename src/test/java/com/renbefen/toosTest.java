@@ -45,7 +45,7 @@ public class toosTest {
     }
 
     @Test
-    public void showDelayADShowsAfter90sThenEvery150s() {
+    public void showDelayADShowsAfter90sThenEvery150sUntilTheActivityFinishes() {
         toos.initAD(activity);
         toos.showDelayAD(activity);
         ShadowLooper.idleMainLooper(89, TimeUnit.SECONDS);
@@ -55,6 +55,9 @@ public class toosTest {
         ShadowLooper.idleMainLooper(149, TimeUnit.SECONDS);
         assertEquals(1, opened("interstitial"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, opened("interstitial"));
+        activity.finish();
+        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
         assertEquals(2, opened("interstitial"));
     }
 

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 public class AnimeSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private SurfaceHolder holder;
 	private Resources resources;
-	private Thread thread;
+	private volatile Thread thread;
 	private Bitmap image = null;
 
 
@@ -78,8 +78,14 @@ public class AnimeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing the thread ends the render loop after its current pass.
+		// Clearing the thread ends the render loop after its current pass; waiting for that pass
+		// keeps it from locking the canvas of a surface that is gone.
+		Thread render = thread;
 		thread = null;
+		try {
+			if (render != null) render.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	@Override
 	public void run() {

@@ -224,8 +224,8 @@ public class RecordDrawView extends View {
 			if(Math.abs(x-TouchPos_x) / (int)oneday_size > 0)
 			{
 				// Dragging right (x larger) moves the calendar back in time. Each full column
-				// width is one day, and the division truncates toward zero.
-				calendar.add(Calendar.DATE,(int)(-(x - TouchPos_x) / oneday_size));
+				// width, in whole pixels as above, is one day, and the division truncates toward zero.
+				calendar.add(Calendar.DATE,-(x - TouchPos_x) / (int)oneday_size);
 				// Re-anchor the touch origin so only the leftover sub-column offset remains in
 				// BackPos_x.
 				TouchPos_x = x - BackPos_x;

@@ -186,6 +186,15 @@ public class ScreensTest {
         chart = new Chart(view);
         assertEquals(first, chart.dayX(daysAgo(17)), 0f);
         assertTrue(chart.balloons.isEmpty());
+
+        // The same drag back in 1 px steps: each column crossed still moves the chart by a day.
+        int drag = (int) (2 * oneDay + 2);
+        touch(record, MotionEvent.ACTION_DOWN, x, 300);
+        for (int step = 1; step <= drag; step++) {
+            touch(record, MotionEvent.ACTION_MOVE, x - step, 300);
+        }
+        touch(record, MotionEvent.ACTION_UP, x - drag, 300);
+        assertEquals(first, new Chart(view).dayX(daysAgo(15)), 0f);
     }
 
     @Test
