@@ -455,12 +455,11 @@ public class RecordDrawView extends View {
 		int h_max = this.getHeight();
 
 		// Bars are scaled so the largest count in the data reaches h_max / 1.5. If every count is
-		// zero, max_count stays 0 and this divides to Infinity, so all bar heights come out NaN or
-		// Infinity.
-		float count_wait = (float) ((h_max / 1.5) / max_count);
+		// zero, the scale is 0, so all bars stay on the base line.
+		float count_wait = max_count == 0 ? 0f : (float) ((h_max / 1.5) / max_count);
 		// The kcal line is scaled so the largest kcal reaches h_max / 1.1739 (about 85% of the
-		// height). A zero max_kcal gives Infinity here, just as for the counts.
-		float kcal_wait = (float) ((h_max / 1.173913043478261) / max_kcal);
+		// height). A zero max_kcal gives a scale of 0, just as for the counts.
+		float kcal_wait = max_kcal == 0 ? 0f : (float) ((h_max / 1.173913043478261) / max_kcal);
 
 		Context context = getContext();
 

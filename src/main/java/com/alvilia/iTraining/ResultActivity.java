@@ -64,10 +64,6 @@ public class ResultActivity extends Activity implements ViewSwitcher.ViewFactory
 	////テキスト表示用
 	private TextView mComment;
 	
-	////スレッドから画面へ渡すテキスト
-	String text = new String();
-	String comment = new String();
-	
 
 	//// 音声再生用オブジェクト
 	private MediaPlayer onsei_player1 = null;
@@ -297,8 +293,9 @@ public class ResultActivity extends Activity implements ViewSwitcher.ViewFactory
 							onsei_player1.start();
 						}
 						
-						text = String.format("%3.2f", kcal_count);
-						comment = KCALlText.getKCALText(kcal_count, mSwitcherKCal.getContext());
+						////スレッドから画面へ渡すテキスト（この回の値のまま渡す）
+						final String text = String.format("%3.2f", kcal_count);
+						final String comment = KCALlText.getKCALText(kcal_count, mSwitcherKCal.getContext());
 						handler.post(new Runnable()
 						{
  							public void run()
@@ -313,7 +310,7 @@ public class ResultActivity extends Activity implements ViewSwitcher.ViewFactory
 								}
 								else
 								{
-									mComment.setText("("+KCALlText.getKCALText(kcal_count, mSwitcherKCal.getContext())+")");
+									mComment.setText("("+comment+")");
 								}
  							}
 						});

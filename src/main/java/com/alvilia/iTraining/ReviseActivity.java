@@ -52,6 +52,7 @@ public class ReviseActivity extends Activity
 		
 		
 		TrainingData tdata = dao.findByDate(date);
+		db.close();
 		
 		if(tdata != null)
 		{
@@ -199,6 +200,7 @@ public class ReviseActivity extends Activity
 		tdata.KCal = (float)((pushup+situp+squat) * 0.54d);
 
 		dao.TrainingDataSet(tdata);
+		db.close();
 
 		super.onPause();
 	}

@@ -358,6 +358,12 @@ public class iTrainingMain1 extends Activity
 		/** データベースのCloseは、onDestroyにて実行する */
 		db.close();
 		dbHelper.close();
+		// 音源再生中の場合、音源再生停止して解放する
+		if (onsei_player != null) {
+			onsei_player.stop();
+			onsei_player.release();
+			onsei_player = null;
+		}
 		super.onDestroy();
 		this.finish();
 	}

@@ -292,6 +292,12 @@ public class iTrainingMain2 extends Activity implements SensorEventListener {
 		/** データベースのCloseは、onDestroyにて実行する */
 		db.close();
 		dbHelper.close();
+		// 音源再生中の場合、音源再生停止して解放する
+		if (onsei_player != null) {
+			onsei_player.stop();
+			onsei_player.release();
+			onsei_player = null;
+		}
 		super.onDestroy();
 		this.finish();
 	}

@@ -312,6 +312,12 @@ public class iTrainingMain3 extends Activity implements SensorEventListener {
 		// db is static and replaced in each onCreate; closing it here ends its use by dao.
 		db.close();
 		dbHelper.close();
+		// The voice player is static, so it is released here or it outlives the activity.
+		if(onsei_player != null){
+			onsei_player.stop();
+			onsei_player.release();
+			onsei_player = null;
+		}
 		
 		MainSensor.unregisterListener(this);
 		super.onDestroy();
