@@ -104,19 +104,19 @@ public class RecordActivity extends Activity {
 			// Converts the activity X coordinate into mView's local coordinates by subtracting its
 			// left edge. Y is passed unchanged, which assumes the view's top is at 0 in activity
 			// coordinates.
-			x = (int) ((int) event.getX() - mView.getLeft());
+			x = (int) event.getX() - mView.getLeft();
 			y = (int) event.getY();
 			mView.TouchPos(x, y);
 		} else
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				int x, y;
-				x = (int) ((int) event.getX() - mView.getLeft());
+				x = (int) event.getX() - mView.getLeft();
 				y = (int) event.getY();
 				mView.TouchMove(x, y);
 			} else
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					int x, y;
-					x = (int) ((int) event.getX() - mView.getLeft());
+					x = (int) event.getX() - mView.getLeft();
 					y = (int) event.getY();
 					mView.TouchUp(x, y);
 				}

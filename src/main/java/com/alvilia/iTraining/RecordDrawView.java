@@ -507,16 +507,16 @@ public class RecordDrawView extends View {
 				push_up = 0;
 				sit_up = 0;
 				squat = 0;
-				kcal[i] = (float) 0.0;
+				kcal[i] = 0f;
 			}
 			int x = (int) (side_size - start_offset + (oneday_size * i) + 13 + BackPos_x);
 		
 			canvas.drawLine(x - line_size, (h_max - under_line - 1), x - line_size,
-					h_max - under_line - 1 - (float)push_up * count_wait, push_up_line);
-			canvas.drawLine(x, h_max - under_line - 1, x, h_max - under_line - 1 - (float)sit_up * count_wait,
+					h_max - under_line - 1 - push_up * count_wait, push_up_line);
+			canvas.drawLine(x, h_max - under_line - 1, x, h_max - under_line - 1 - sit_up * count_wait,
 					sit_up_line);
 			canvas.drawLine(line_size + x, h_max - under_line - 1, line_size + x, h_max - under_line
-					- 1 - (float)squat * count_wait, squat_line);
+					- 1 - squat * count_wait, squat_line);
 			
 			//吹き出しの表示判定
 			if( FukidasiTouchPos_x >= (x - (oneday_size / 2)) &&

@@ -309,8 +309,8 @@ public class iTrainingMain2 extends Activity implements SensorEventListener {
 	 * .SensorEvent)
 	 */
 	public void onSensorChanged(SensorEvent event) {
-		double dat1 = (double) event.values[2];
-		double dat2 = (double) event.values[1];
+		double dat1 = event.values[2];
+		double dat2 = event.values[1];
 
 		// 極大値から極小値へ移った瞬間に処理を実行
 		if (up_mode) {
