@@ -143,7 +143,7 @@ public class ResultActivity extends Activity implements ViewSwitcher.ViewFactory
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		TrainingDAO dao = new TrainingDAO(db);
 		
-		String date = new String();
+		String date;
 		Calendar cl;
 		
 		cl = Calendar.getInstance();

@@ -44,7 +44,6 @@ public class ReviseActivity extends Activity
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		TrainingDAO dao = new TrainingDAO(db);
 		
-		date = new String();
 		Calendar cl;
 		
 		cl = Calendar.getInstance();
@@ -192,7 +191,6 @@ public class ReviseActivity extends Activity
 		TrainingDAO dao = new TrainingDAO(db);
 
 		tdata = new TrainingData();
-		tdata.date = new String();
 		tdata.date = date;
 		tdata.PushUp = pushup;
 		tdata.SitUp = situp;

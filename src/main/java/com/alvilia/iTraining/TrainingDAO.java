@@ -247,7 +247,7 @@ public class TrainingDAO
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		
-		String str = new String();
+		String str;
 		Calendar cl;
 		cl = Calendar.getInstance();
 

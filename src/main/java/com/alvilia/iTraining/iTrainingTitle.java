@@ -256,12 +256,10 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		long t;
 		if(shake_mode){
 			// One shake is a swing above g on X followed within 500 ms by a negative X reading.
 			if(event.values[0] > (SensorManager.STANDARD_GRAVITY)){
-				t = System.currentTimeMillis() +500;
-				tm = t;
+				tm = System.currentTimeMillis() +500;
 			}else if(event.values[0] < 0){
 				if((tm > System.currentTimeMillis()) && (main_animation != null)){
 					// Shakes 51 to 99 retrigger the animation directly; after 100 the extra timers
