@@ -40,9 +40,9 @@ public class AnimeSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			R.drawable.c027_0036, 83,
 			R.drawable.c027_0037, 42};
 	 /**
-	  * Must equal anime.length / 2, which is the number of frames.
+	  * The number of frames, half of anime's length.
 	  */
-	 private int anime_max = 18;
+	 private int anime_max = anime.length / 2;
 	 private boolean anime_start = false;
 	 private int anime_pos = 0;
 	     

@@ -40,14 +40,11 @@ public class RecordActivity extends Activity {
 		dao = new TrainingDAO(db);
 		
 		
-		// Picks one of the four background images at random on each creation. nextInt(4) gives 0
-		// to 3, which matches back_list's length. Adding images without changing the bound leaves
-		// them unused.
+		// Picks one of the background images at random on each creation.
 		ImageView image = (ImageView)findViewById(R.id.record_bak);
 		Random rnd = new Random();
-		int lst_cnt = rnd.nextInt(4);
 		
-		image.setImageResource(back_list[lst_cnt]);
+		image.setImageResource(back_list[rnd.nextInt(back_list.length)]);
 
 		
 		// All records are read before the database is closed. Any later access through dao would

@@ -347,7 +347,7 @@ public class RecordDrawView extends View {
 		// label-plus-number form with padding is also measured, so label and right-aligned number
 		// fit side by side.
 		width = textPaint.measureText(DispString[0]);
-		for(i = 1;i < 6;i++)
+		for(i = 1;i < DispString.length;i++)
 		{
 			float tmp;
 			tmp = textPaint.measureText(DispString[i]);
@@ -391,7 +391,7 @@ public class RecordDrawView extends View {
 		RectF rf = new RectF(balloonStartX,balloonStartY,balloonEndX,balloonEndY);
 		canvas.drawRoundRect(rf, 5f, 5f, p);
 
-		for(i = 0; i < 6;i++)
+		for(i = 0; i < DispString.length;i++)
 		{
 			if(i < 3)
 			{

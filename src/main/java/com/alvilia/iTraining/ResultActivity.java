@@ -86,14 +86,14 @@ public class ResultActivity extends Activity implements ViewSwitcher.ViewFactory
 
 		////音声オブジェクトを作成し、音声ソースをセットする
 		Random rnd = new Random();
-		onsei_player1 = MediaPlayer.create(this,voice[rnd.nextInt(7)]);
+		onsei_player1 = MediaPlayer.create(this,voice[rnd.nextInt(voice.length)]);
 		onsei_player2 = MediaPlayer.create(this,R.raw.se3);
 		////SE再生用のPlayerも作成する
 		se_player = MediaPlayer.create(this,R.raw.se5);
 		
 		////背景をランダムで設定する
 		ImageView iv = (ImageView)findViewById(R.id.record_bak);
-		iv.setBackgroundResource(back[rnd.nextInt(4)]);
+		iv.setBackgroundResource(back[rnd.nextInt(back.length)]);
 		
 		////初期化
 		pushup = 0;

@@ -274,7 +274,7 @@ public class iTrainingMain1 extends Activity
 	public void onResume() {
 		super.onResume();
 
-		anime_pos = rnd.nextInt(4);
+		anime_pos = rnd.nextInt(anime.length);
 		asv.SetAnime(anime[anime_pos]);
 
 		if (rnd.nextInt(2)==0)
@@ -325,7 +325,7 @@ public class iTrainingMain1 extends Activity
 
 			asv.SetAnime(anime[anime_pos]);
 			asv.AnimeStart();
-			anime_pos = rnd.nextInt(4);
+			anime_pos = rnd.nextInt(anime.length);
 			tm = System.currentTimeMillis()+500;
 			return true;
 		case MotionEvent.ACTION_UP:

@@ -244,7 +244,7 @@ public class iTrainingMain2 extends Activity implements SensorEventListener {
 	public void onResume() {
 		super.onResume();
 
-		anime_pos = rnd.nextInt(4);
+		anime_pos = rnd.nextInt(anime.length);
 		asv.SetAnime(anime[anime_pos]);
 		
 		if (rnd.nextInt(2)==0)
@@ -352,7 +352,7 @@ public class iTrainingMain2 extends Activity implements SensorEventListener {
 
 					asv.SetAnime(anime[anime_pos]);
 					asv.AnimeStart();
-					anime_pos = rnd.nextInt(4);
+					anime_pos = rnd.nextInt(anime.length);
 
 					g_pos_count = 0;
 				}

@@ -131,8 +131,7 @@ public class iTrainingMain3 extends Activity implements SensorEventListener {
 	};
 
 	/**
-	 * Points at one of the four-clip sets chosen in onCreate; anime_pos indexes it, so every set
-	 * must hold exactly four clips for rnd.nextInt(4).
+	 * Points at one of the clip sets chosen in onCreate; anime_pos indexes it.
 	 */
 	private static int anime[][] = null;
 	private final int normal_anime[][] = {
@@ -273,7 +272,7 @@ public class iTrainingMain3 extends Activity implements SensorEventListener {
 		super.onResume();
 		// Picks the clip shown while idle; onSensorChanged plays this clip and then picks the next
 		// one.
-		anime_pos = rnd.nextInt(4);
+		anime_pos = rnd.nextInt(anime.length);
 		asv.SetAnime(anime[anime_pos]);
 		if(rnd.nextInt(2) == 0){
 			bgm_player = MediaPlayer.create(this, R.raw.music2);
@@ -419,7 +418,7 @@ public class iTrainingMain3 extends Activity implements SensorEventListener {
 							asv.SetAnime(anime[anime_pos]);
 							asv.AnimeStart();
 	
-							anime_pos = rnd.nextInt(4);
+							anime_pos = rnd.nextInt(anime.length);
 							
 							// Only g_pos_count is reset; g_pos_count2 is cleared when the next
 							// downward phase starts.

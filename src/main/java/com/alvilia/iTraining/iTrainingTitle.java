@@ -69,7 +69,7 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
                 // Holds at most ten extra animation timers; slots are filled once the shake count
                 // passes 100, and cleared in clearTitle.
                 timer2 = new Timer[10];
-                for(int i=0;i<10;i++){
+                for(int i=0;i<timer2.length;i++){
                 	timer2[i] = null;
                 }
                 // ボタン生成
@@ -272,7 +272,7 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
 					if(count > 100){
 						// Only empty slots get a timer, so repeated shakes past 100 never create
 						// more than ten.
-						for(int i=0;i<10;i++){
+						for(int i=0;i<timer2.length;i++){
 							if(timer2[i] == null){
 								timer2[i] = new Timer(false);
 						          timer2[i].schedule(new TimerTask(){
@@ -333,7 +333,7 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
         // timer is created in onResume, so this assumes onResume ran before any button press or
         // pause.
         timer.cancel();
-		for(int i=0;i<10;i++){
+		for(int i=0;i<timer2.length;i++){
 			if(timer2[i] != null){
 				timer2[i].cancel();
 				timer2[i] = null;
