@@ -381,6 +381,5 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
             }
             super.onDestroy();
             finish();
-            finish();
     }
 }
