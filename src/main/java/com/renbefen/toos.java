@@ -81,15 +81,15 @@ public class toos {
      * Adds a full-width, content-height container centred over the Activity's content.
      */
     public static  void showBanner(final Context context){
-        LinearLayout bannerContainerRL = new LinearLayout(context);
+        LinearLayout bannerContainer = new LinearLayout(context);
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        bannerContainerRL.setGravity(Gravity.CENTER);
-        ((Activity) context).addContentView(bannerContainerRL,bannerParams);
+        bannerContainer.setGravity(Gravity.CENTER);
+        ((Activity) context).addContentView(bannerContainer,bannerParams);
 
         //init banner
-        final  PBannerAd bannerAd = new PBannerAd((Activity) context, bannerContainerRL, appID, bannerID);
+        final  PBannerAd bannerAd = new PBannerAd((Activity) context, bannerContainer, appID, bannerID);
             bannerAd.setAdListener(new AdListener() {
                 public void onLoadFail(int errorCode, String errorMsg) {
                     Log.v("banner", "AdErrorMsg = " + errorMsg);
@@ -125,15 +125,15 @@ public class toos {
      * Same as showBanner, but the container fills the screen and the banner sits at the bottom.
      */
     public static  void showBannerB(final Context context){
-        LinearLayout bannerContainerRL = new LinearLayout(context);
+        LinearLayout bannerContainer = new LinearLayout(context);
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        bannerContainerRL.setGravity(Gravity.BOTTOM);
-        ((Activity) context).addContentView(bannerContainerRL,bannerParams);
+        bannerContainer.setGravity(Gravity.BOTTOM);
+        ((Activity) context).addContentView(bannerContainer,bannerParams);
 
         //init banner
-        final  PBannerAd bannerAd = new PBannerAd((Activity) context, bannerContainerRL, appID, bannerID);
+        final  PBannerAd bannerAd = new PBannerAd((Activity) context, bannerContainer, appID, bannerID);
         bannerAd.setAdListener(new AdListener() {
             public void onLoadFail(int errorCode, String errorMsg) {
                 Log.v("banner", "AdErrorMsg = " + errorMsg);

@@ -456,10 +456,10 @@ public class RecordDrawView extends View {
 
 		// Bars are scaled so the largest count in the data reaches h_max / 1.5. If every count is
 		// zero, the scale is 0, so all bars stay on the base line.
-		float count_wait = max_count == 0 ? 0f : (float) ((h_max / 1.5) / max_count);
+		float count_scale = max_count == 0 ? 0f : (float) ((h_max / 1.5) / max_count);
 		// The kcal line is scaled so the largest kcal reaches h_max / 1.1739 (about 85% of the
 		// height). A zero max_kcal gives a scale of 0, just as for the counts.
-		float kcal_wait = max_kcal == 0 ? 0f : (float) ((h_max / 1.173913043478261) / max_kcal);
+		float kcal_scale = max_kcal == 0 ? 0f : (float) ((h_max / 1.173913043478261) / max_kcal);
 
 		Context context = getContext();
 
@@ -512,11 +512,11 @@ public class RecordDrawView extends View {
 			int x = (int) (side_size - start_offset + (oneday_size * i) + 13 + BackPos_x);
 		
 			canvas.drawLine(x - line_size, (h_max - under_line - 1), x - line_size,
-					h_max - under_line - 1 - push_up * count_wait, push_up_line);
-			canvas.drawLine(x, h_max - under_line - 1, x, h_max - under_line - 1 - sit_up * count_wait,
+					h_max - under_line - 1 - push_up * count_scale, push_up_line);
+			canvas.drawLine(x, h_max - under_line - 1, x, h_max - under_line - 1 - sit_up * count_scale,
 					sit_up_line);
 			canvas.drawLine(line_size + x, h_max - under_line - 1, line_size + x, h_max - under_line
-					- 1 - squat * count_wait, squat_line);
+					- 1 - squat * count_scale, squat_line);
 			
 			//吹き出しの表示判定
 			if( FukidasiTouchPos_x >= (x - (oneday_size / 2)) &&
@@ -537,7 +537,7 @@ public class RecordDrawView extends View {
 			}
 		}
 		for (int i = 0; i <18; i++) {
-			int y = (int) (h_max - under_line - 8 - kcal_wait * kcal[i]);
+			int y = (int) (h_max - under_line - 8 - kcal_scale * kcal[i]);
 			int x = (int) (side_size - start_offset + (oneday_size * i) + k_cal_offset + BackPos_x);
 			if (i != 0) {
 				canvas.drawLine(bak_x, bak_y, x, y, linePaint);

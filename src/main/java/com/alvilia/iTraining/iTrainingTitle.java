@@ -316,8 +316,8 @@ public class iTrainingTitle extends Activity implements SensorEventListener {
         	// 効果音の再生終了を待つ
         	while(se_player.isPlaying()){
         	}
-            Intent inet = new Intent(getApplication(),ResultActivity.class);
-            startActivity(inet);
+            Intent resultIntent = new Intent(getApplication(),ResultActivity.class);
+            startActivity(resultIntent);
             startActivity(i);
         }
     };
