@@ -239,8 +239,8 @@ public class TrainingDAO
 	{
 		List<TrainingData> data = findAll();
 		
-		boolean is_render = true;
-		int render_count = 0;
+		boolean full_streak = true;
+		int impression = 0;
 		
 		int max = data.size();
 		if(max > 31) max = 31;
@@ -260,17 +260,17 @@ public class TrainingDAO
 			{
 				if(d.KCal > 0f)
 				{
-					if(render_count >= 0)
+					if(impression >= 0)
 					{
 						if(d.PushUp >= 12 && d.SitUp >= 12 && d.Squat >= 12)
 						{
-							if(is_render == true) render_count += 100;
+							if(full_streak == true) impression += 100;
 						}
 						else
 						{
-							is_render = false;
+							full_streak = false;
 						}
-						render_count ++;
+						impression ++;
 					}
 					else
 					{
@@ -285,10 +285,10 @@ public class TrainingDAO
 					}
 					else
 					{
-						if(render_count <=0)
+						if(impression <=0)
 						{
-							render_count --;
-							is_render = false;
+							impression --;
+							full_streak = false;
 						}
 						else
 						{
@@ -305,10 +305,10 @@ public class TrainingDAO
 				}
 				else
 				{
-					if(render_count <=0)
+					if(impression <=0)
 					{
-						render_count --;
-						is_render = false;
+						impression --;
+						full_streak = false;
 					}
 					else
 					{
@@ -321,12 +321,12 @@ public class TrainingDAO
 		}
 		
 		
-		return render_count;
+		return impression;
 	}
 	
 	public String GetMessage(boolean is_first, Context c)
 	{
-		int render_count = 0;
+		int impression = 0;
 
 		String message = "";
  
@@ -361,22 +361,22 @@ public class TrainingDAO
 				message = c.getString(R.string.MessageHour1);
 			}
 				
-			render_count = GetImpression();
+			impression = GetImpression();
 				
 			////その後の評価言う
 			////だめだ悪いとき（とかってちゃんと作りこまれたゲームでは結構おこられたりする）
-			if(render_count < 0)
+			if(impression < 0)
 			{
 				////だめだ
-				if(render_count > -3)
+				if(impression > -3)
 				{
 					message += c.getString(R.string.MessageBad1);
 				}
-				else if(render_count > -7)
+				else if(impression > -7)
 				{
 					message += c.getString(R.string.MessageBad2);
 				}
-				else if(render_count < 0)
+				else if(impression < 0)
 				{
 					message += c.getString(R.string.MessageBad3);
 				}
@@ -384,38 +384,38 @@ public class TrainingDAO
 			else
 			{
 				
-				if(render_count >= 700)
+				if(impression >= 700)
 				{
 					message += c.getString(R.string.MessageSuperGood1);
 				}
 				else
 				{
-					render_count %= 100;
-						if(render_count >= 0 && render_count < 3)
+					impression %= 100;
+						if(impression >= 0 && impression < 3)
 						{
 							message += c.getString(R.string.MessageGood1);
 						}
-						else if(render_count < 6)
+						else if(impression < 6)
 						{
 							message += c.getString(R.string.MessageGood2);
 						}
-						else if(render_count < 10)
+						else if(impression < 10)
 						{
 							message += c.getString(R.string.MessageGood3);
 						}
-						else if(render_count < 15)
+						else if(impression < 15)
 						{
 							message += c.getString(R.string.MessageGood4);
 						}
-						else if(render_count < 22)
+						else if(impression < 22)
 						{
 							message += c.getString(R.string.MessageGood5);
 						}
-						else if(render_count < 30)
+						else if(impression < 30)
 						{
 							message += c.getString(R.string.MessageGood6);
 						}
-						else if(render_count >= 30)
+						else if(impression >= 30)
 						{
 							message += c.getString(R.string.MessageGood7);
 						}
